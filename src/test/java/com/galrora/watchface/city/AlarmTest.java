@@ -35,7 +35,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void mapsSetsTheHourlyAlarmAndBootSetsItAgain() {
+    public void mapsSetsTheHourlyAlarmCancelRemovesItAndBootSetsItAgain() {
         long now = System.currentTimeMillis();
         Robolectric.buildActivity(MapsActivity.class).setup();
         ScheduledAlarm alarm = onlyAlarm();

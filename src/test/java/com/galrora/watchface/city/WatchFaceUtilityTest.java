@@ -1,8 +1,8 @@
 package com.galrora.watchface.city;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
