@@ -10,16 +10,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * Grid of thirty images from WatchFaceUtility.MainImage; a tap is reported through the shared
+ * Grid of thirty images from WatchFaceUtility.MainImage; a tap is reported through the given
  * RecyclerViewInterface.
  */
 public class RecyclerImageAdapterMaps extends RecyclerView.Adapter<RecyclerImageAdapterMaps.ViewHolder> {
 
     private final Context context;
-    /**
-     * Static, so each new adapter replaces the click listener for every existing adapter too.
-     */
-    private static RecyclerViewInterface recyclerViewInterface;
+    private final RecyclerViewInterface recyclerViewInterface;
 
 
     public RecyclerImageAdapterMaps(Context context, RecyclerViewInterface _recyclerViewInterface) {

@@ -62,6 +62,7 @@ class WatchFaceUtility {
     public static final String MARKET =  "MARKET";
     public static final String PUBID =  "PUBID";
     private static FirebaseDatabase mDatabase;
+    private static boolean mPersistenceEnabled;
     /**
      * Request code shared by createAlarm and cancelAlarm. Both methods also build the same
      * receiver class and action. The PendingIntent can only be matched and cancelled while all
@@ -191,9 +192,8 @@ class WatchFaceUtility {
      */
     private static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
-        try
+        try (InputStream inputStream = new FileInputStream(f))
         {
-            InputStream inputStream = new FileInputStream(f);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int bytesRead = 0;
@@ -655,20 +655,20 @@ class WatchFaceUtility {
 
     /**
      * Lazily creates the shared instance. setPersistenceEnabled must run before the database is
-     * used in any other way, which is why it sits inside the null check and runs only on first
-     * creation.
+     * used in any other way, so it runs only once, on the first creation in the process.
      */
     public static FirebaseDatabase getDatabase() {
         if(mDatabase == null) {
             mDatabase = FirebaseDatabase.getInstance();
-            mDatabase.setPersistenceEnabled(true);
+            if (!mPersistenceEnabled) mDatabase.setPersistenceEnabled(true);
+            mPersistenceEnabled = true;
         }
         return mDatabase;
     }
 
     /**
-     * Clears the cached reference, so the next getDatabase call fetches the instance again and
-     * runs the persistence setup again.
+     * Clears the cached reference, so the next getDatabase call fetches the instance again; the
+     * persistence setup is not run again.
      */
     public static void setFirebaseNull() {
         mDatabase = null;

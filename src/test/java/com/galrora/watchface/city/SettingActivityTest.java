@@ -46,7 +46,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachSettingIsSentToTheWatch() {
+    public void eachSettingIsSentToTheWatch() throws InterruptedException {
         SettingActivity activity = open();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString(activity.getString(R.string.PREF_DIGITALTEXT_DIRECTION), "Bottom").commit();
@@ -64,8 +64,11 @@ public class SettingActivityTest {
         assertTrue(type.containsKey("WATCH_TYPE"));
         assertFalse(type.getBoolean("WATCH_TYPE"));
 
-        // No Play services here: the connection fails and the user is told.
-        shadowOf(Looper.getMainLooper()).idle();
+        // No Play services here: the connection fails a moment later and the user is told.
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("Error in sending watchface,Try again...", ShadowToast.getTextOfLatestToast());
     }
 }
