@@ -1,7 +1,9 @@
 package com.galrora.watchface.city;
 
-import com.google.android.gms.common.api.PendingResults;
+import android.os.Looper;
+
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -16,8 +18,8 @@ import java.util.List;
 import sun.misc.Unsafe;
 
 /**
- * Test rule: while a test runs, Wearable.DataApi records each request it is handed and answers it
- * with success, as there is no watch here.
+ * Test rule: while a test runs, Wearable.DataApi records each request it is handed and leaves it
+ * unanswered, as a client that has not connected yet does.
  */
 class RecordedPuts extends ExternalResource {
 
@@ -27,11 +29,14 @@ class RecordedPuts extends ExternalResource {
     @Override
     protected void before() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
-        DataApi.DataItemResult success = (DataApi.DataItemResult) Proxy.newProxyInstance(loader,
-                new Class<?>[]{DataApi.DataItemResult.class}, (proxy, method, args) -> Status.RESULT_SUCCESS);
         realDataApi = swapDataApi(Proxy.newProxyInstance(loader, new Class<?>[]{DataApi.class}, (proxy, method, args) -> {
             requests.add((PutDataRequest) args[1]);
-            return PendingResults.immediatePendingResult(success);
+            return new BasePendingResult<DataApi.DataItemResult>(Looper.getMainLooper()) {
+                @Override
+                protected DataApi.DataItemResult createFailedResult(Status status) {
+                    return null;
+                }
+            };
         }));
     }
 
