@@ -35,7 +35,7 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void tappingACityShowsItAndSendsItToTheWatch() {
+    public void tappingACityShowsItAndSendsItToTheWatch() throws InterruptedException {
         MapsActivity activity = open(-1);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerViewMaps);
         assertEquals(30, grid.getAdapter().getItemCount());
@@ -43,8 +43,13 @@ public class MapsActivityTest {
         grid.getChildAt(2).performClick();
         assertEquals("Australia", activity.getTitle().toString());
         assertEquals("Sending Watchface... ", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((ImageView) activity.findViewById(R.id.imageViewMain)).getDrawable());
+        // Glide decodes on its own threads and then posts the image to the main thread.
+        ImageView main = (ImageView) activity.findViewById(R.id.imageViewMain);
+        for (int i = 0; i < 50 && main.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(main.getDrawable());
 
         PutDataRequest request = puts.requests.get(0);
         assertEquals("/watch_face_config/watchfacecity", request.getUri().getPath());
