@@ -40,14 +40,14 @@ public class SelectWatch extends AppCompatActivity  {
                 Object value = bundle.get(key);
                 switch (key) {
                     // coming from a notification
-                    case "URL":
+                    case WatchFaceUtility.URL:
                         watchFace = 1;
                         Intent intentNoAd = new Intent(Intent.ACTION_VIEW, Uri.parse(value.toString()));
                         intentNoAd.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intentNoAd);
                         finish();
                         break;
-                    case "PUBID":
+                    case WatchFaceUtility.PUBID:
                         watchFace = 1;
                         Intent intentOurOtherApps = new Intent(Intent.ACTION_VIEW);
                         intentOurOtherApps.setData(Uri.parse("market://search?q=pub:" + value.toString()));
@@ -55,7 +55,7 @@ public class SelectWatch extends AppCompatActivity  {
                         startActivity(intentOurOtherApps);
                         finish();
                         break;
-                    case "MARKET":
+                    case WatchFaceUtility.MARKET:
                         watchFace = 1;
                         Intent intentApp = new Intent(Intent.ACTION_VIEW);
                         intentApp.setData(Uri.parse("market://details?id=" + value.toString()));
@@ -63,12 +63,12 @@ public class SelectWatch extends AppCompatActivity  {
                         startActivity(intentApp);
                         finish();
                         break;
-                    case "IMAGE_CATEGORY":
+                    case WatchFaceUtility.IMAGE_CATEGORY:
                         watchFace = 0;
                         // A value that is not numeric throws NumberFormatException here.
                         mCategory = Integer.valueOf(value.toString());
                         break;
-                    case "IMAGE_POSITION":
+                    case WatchFaceUtility.IMAGE_POSITION:
                         watchFace = 0;
                         mPosition = Integer.valueOf(value.toString());
                         break;
@@ -82,15 +82,15 @@ public class SelectWatch extends AppCompatActivity  {
 
         mSp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        setTitle("Select your watch");
+        setTitle(WatchFaceUtility.SELECT_YOUR_WATCH);
         // 0 means no shape saved yet; 1 is round and 2 is square, as set by the click handlers
         // below.
-        watchFace = mSp.getInt("WATCHFACE", 0);
+        watchFace = mSp.getInt(WatchFaceUtility.WATCHFACE, 0);
         if (watchFace == 0) {
             // set the view now
 
             setContentView(R.layout.activity_choose_watch_no_background);
-            setTitle("Select your watch");
+            setTitle(WatchFaceUtility.SELECT_YOUR_WATCH);
             ivRound = (ImageView) findViewById(R.id.imageViewRound);
             ivSquare = (ImageView) findViewById(R.id.imageViewSquare);
             btnNext = (Button) findViewById(R.id.btnNext);
@@ -122,7 +122,7 @@ public class SelectWatch extends AppCompatActivity  {
     public void clickNext(View v) {
         // save the selected face
         SharedPreferences.Editor mEditor = mSp.edit();
-        mEditor.putInt("WATCHFACE", watchFace);
+        mEditor.putInt(WatchFaceUtility.WATCHFACE, watchFace);
         mEditor.apply();
 
         callIntentAnalog();
@@ -136,16 +136,16 @@ public class SelectWatch extends AppCompatActivity  {
     private void callIntentAnalog() {
         if (WatchFaceUtility.determineInternetConnection(SelectWatch.this)) {
             Intent intentAnalog = new Intent(SelectWatch.this, MapsActivity.class);
-            intentAnalog.putExtra("PEER_ID",
+            intentAnalog.putExtra(WatchFaceUtility.PEER_ID,
                     getIntent().getStringExtra("android.support.wearable.watchface.extra.PEER_ID"));
 
-            intentAnalog.putExtra("IMAGE_CATEGORY", mCategory);
-            intentAnalog.putExtra("IMAGE_POSITION", mPosition);
+            intentAnalog.putExtra(WatchFaceUtility.IMAGE_CATEGORY, mCategory);
+            intentAnalog.putExtra(WatchFaceUtility.IMAGE_POSITION, mPosition);
 
             startActivity(intentAnalog);
             finish();
         } else {
-            WatchFaceUtility.showToastLonger("No internet connection", SelectWatch.this);
+            WatchFaceUtility.showToastLonger(WatchFaceUtility.NO_INTERNET_CONNECTION, SelectWatch.this);
             finish();
         }
     }

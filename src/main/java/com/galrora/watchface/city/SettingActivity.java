@@ -89,12 +89,12 @@ public class SettingActivity extends PreferenceActivity
             ConnectToWear mConnecttoWear = new ConnectToWear(this, mPeerId);
             mConnecttoWear.connectToGoogleApiClient();
             // Sent as a boolean: true for "Analog", false for any other value.
-            if (sharedPreferences.getString(getResources().getString(R.string.PREF_WATCH_TYPE), "Analog").equals("Analog")) {
+            if (sharedPreferences.getString(getResources().getString(R.string.PREF_WATCH_TYPE), WatchFaceUtility.ANALOG).equals(WatchFaceUtility.ANALOG)) {
                 mConnecttoWear.sendDataToWear(true);
-                WatchFaceUtility.logFirebase(mFirebaseAnalytics, "Analog", getResources().getString(R.string.PREF_WATCH_TYPE), Settings);
+                WatchFaceUtility.logFirebase(mFirebaseAnalytics, WatchFaceUtility.ANALOG, getResources().getString(R.string.PREF_WATCH_TYPE), Settings);
             } else {
                 mConnecttoWear.sendDataToWear(false);
-                WatchFaceUtility.logFirebase(mFirebaseAnalytics, "Digital", getResources().getString(R.string.PREF_WATCH_TYPE), Settings);
+                WatchFaceUtility.logFirebase(mFirebaseAnalytics, WatchFaceUtility.DIGITAL, getResources().getString(R.string.PREF_WATCH_TYPE), Settings);
             }
             mConnecttoWear.stopClient();
         }
