@@ -27,8 +27,8 @@ public class MapsActivity extends AppCompatActivity implements RecyclerViewInter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        ivMain = (ImageView) findViewById(R.id.imageViewMain);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewMaps);
+        ivMain = findViewById(R.id.imageViewMain);
+        RecyclerView recyclerView = findViewById(R.id.recyclerViewMaps);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new RecyclerImageAdapterMaps(this, this));
 
@@ -45,7 +45,7 @@ public class MapsActivity extends AppCompatActivity implements RecyclerViewInter
 
     @Override
     public void setMainScreenImageView(int category, int sub) {
-        Glide.with(this).load(Integer.valueOf(WatchFaceUtility.MainImage[sub])).crossFade().into(ivMain);
+        Glide.with(this).load(WatchFaceUtility.MainImage[sub]).crossFade().into(ivMain);
         setTitle(WatchFaceUtility.Category[sub]);
     }
 

@@ -35,7 +35,7 @@ public class RecyclerImageAdapterMaps extends RecyclerView.Adapter<RecyclerImage
         holder.roundedImageView.layout(0,0,0,0);
         // The image resource id is read by adapter position, so MainImage must hold at least
         // getItemCount() entries.
-        Glide.with(context).load(Integer.valueOf(WatchFaceUtility.MainImage[position])).crossFade().into(holder.roundedImageView);
+        Glide.with(context).load(WatchFaceUtility.MainImage[position]).crossFade().into(holder.roundedImageView);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RecyclerImageAdapterMaps extends RecyclerView.Adapter<RecyclerImage
 
         public ViewHolder(View view) {
             super(view);
-            roundedImageView = (ImageView) view.findViewById(R.id.map_img);
+            roundedImageView = view.findViewById(R.id.map_img);
 
             roundedImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

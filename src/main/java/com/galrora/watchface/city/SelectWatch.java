@@ -91,9 +91,9 @@ public class SelectWatch extends AppCompatActivity  {
 
             setContentView(R.layout.activity_choose_watch_no_background);
             setTitle(WatchFaceUtility.SELECT_YOUR_WATCH);
-            ivRound = (ImageView) findViewById(R.id.imageViewRound);
-            ivSquare = (ImageView) findViewById(R.id.imageViewSquare);
-            btnNext = (Button) findViewById(R.id.btnNext);
+            ivRound = findViewById(R.id.imageViewRound);
+            ivSquare = findViewById(R.id.imageViewSquare);
+            btnNext = findViewById(R.id.btnNext);
             // Next stays hidden until a shape is tapped, so clickNext() never saves 0.
             if (btnNext != null)
                 btnNext.setVisibility(View.INVISIBLE);
