@@ -73,7 +73,7 @@ class WatchFaceUtility {
      * The single toast on screen. Keeping one reference lets each new message cancel the previous
      * one instead of queueing behind it.
      */
-    private static Toast toast1;
+    private static Toast toast;
 
     // Watchface information
 
@@ -507,15 +507,15 @@ class WatchFaceUtility {
      */
     public static void showToast(String msg, Context ctx) {
 
-        if (toast1 != null) toast1.cancel();
-        toast1 = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
-        toast1.show();
+        if (toast != null) toast.cancel();
+        toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public static void showToastLonger(String msg, Context ctx) {
-        if (toast1 != null) toast1.cancel();
-        toast1 = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
-        toast1.show();
+        if (toast != null) toast.cancel();
+        toast = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
+        toast.show();
     }
 
     /**
