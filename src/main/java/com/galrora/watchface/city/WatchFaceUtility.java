@@ -585,8 +585,7 @@ class WatchFaceUtility {
         String strCat = Integer.toString(category);
         String strPos = Integer.toString(position);
 
-        String catPosString = ("00" + strCat).substring(strCat.length()) + ("000" + strPos).substring(strPos.length());
-        return catPosString;
+        return ("00" + strCat).substring(strCat.length()) + ("000" + strPos).substring(strPos.length());
     }
 
     /**
